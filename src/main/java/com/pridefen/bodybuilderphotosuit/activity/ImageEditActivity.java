@@ -550,7 +550,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                         if (i == ImageEditActivity.this.stickerViews.size() - 1) {
                             return;
                         }
-                        ImageEditActivity.this.stickerViews.add(ImageEditActivity.this.stickerViews.size(), ((StickerView) ImageEditActivity.this.stickerViews.remove(i)));
+                        ImageEditActivity.this.stickerViews.add(((StickerView) ImageEditActivity.this.stickerViews.remove(i)));
                     }
                 });
                 // The params given to addView replace lp1, so the sticker view fills
@@ -705,7 +705,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                             if (i == ImageEditActivity.this.stickerViews.size() - 1) {
                                 return;
                             }
-                            ImageEditActivity.this.stickerViews.add(ImageEditActivity.this.stickerViews.size(), ((StickerView) ImageEditActivity.this.stickerViews.remove(i)));
+                            ImageEditActivity.this.stickerViews.add(((StickerView) ImageEditActivity.this.stickerViews.remove(i)));
                         }
                     });
                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1, 17);

@@ -60,9 +60,11 @@ final class UserActions {
     static void tapItem(AdapterView<?> list, int position) {
         idle();
         View item = list.getChildAt(position);
-        while (item.getRight() - list.getScrollX() > list.getWidth()) {
+        while (item.getRight() - list.getScrollX() > list.getWidth() || item.getLeft() < list.getScrollX()) {
             int before = list.getScrollX();
-            stroke(list, list.getWidth() - 10, 10, list.getWidth() / 2f, 10, 10, 10);
+            // Half a list's width, more than an item's: a swipe can't carry the item past the view.
+            float from = list.getWidth() * (item.getLeft() < list.getScrollX() ? 0.25f : 0.75f);
+            stroke(list, from, 10, list.getWidth() / 2f, 10, list.getWidth() - from, 10);
             if (list.getScrollX() == before) {
                 throw new AssertionError("the list does not scroll");
             }
