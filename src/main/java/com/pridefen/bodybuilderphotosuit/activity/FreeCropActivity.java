@@ -77,8 +77,9 @@ public class FreeCropActivity extends AppCompatActivity {
             return null;
         }
         options.inJustDecodeBounds = false;
+        options.inSampleSize = 1;
         while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIDE) {
-            options.inSampleSize = Math.max(2, options.inSampleSize * 2);
+            options.inSampleSize *= 2;
         }
         try (InputStream in = getContentResolver().openInputStream(uri)) {
             return BitmapFactory.decodeStream(in, null, options);

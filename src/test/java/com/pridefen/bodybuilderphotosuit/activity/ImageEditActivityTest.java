@@ -276,4 +276,56 @@ public class ImageEditActivityTest {
         }
         assertTrue(opaque > 0);
     }
+
+    @Test
+    public void focusKeepsTheTouchedSpotSharpAndBlursTheRest() {
+        Intent started = confirm(R.id.llFocus, FocusActivity.class, 7070);
+        FocusActivity focus = Robolectric.buildActivity(FocusActivity.class, started).setup().get();
+        Bitmap picture = ImageEditActivity.editedBitmap;
+        int width = picture.getWidth();
+        int height = picture.getHeight();
+        // The picture's halves meet at width / 2: touch that edge high up.
+        strokeOnBitmap(focus.findViewById(R.id.dvFocus), width / 2f, height / 4f);
+        focus.findViewById(R.id.tvDone).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(focus).getResultCode());
+        Bitmap result = ImageEditActivity.editedBitmap;
+        assertEquals(picture.getPixel(width / 2 - 2, height / 4), result.getPixel(width / 2 - 2, height / 4));
+        assertNotEquals(picture.getPixel(width / 2 - 2, height * 7 / 8), result.getPixel(width / 2 - 2, height * 7 / 8));
+
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null);
+        assertSame(result, shown(mainImage));
+        assertSame(result, ImageState.currentBitmap);
+    }
+
+    @Test
+    public void magicBrushPaintsItsStrokeOnThePicture() {
+        Intent started = confirm(R.id.llMagicB, MagicBrushActivity.class, 7070);
+        MagicBrushActivity brush = Robolectric.buildActivity(MagicBrushActivity.class, started).setup().get();
+        Bitmap picture = ImageEditActivity.editedBitmap;
+        int width = picture.getWidth();
+        int height = picture.getHeight();
+        strokeOnBitmap(brush.findViewById(R.id.dvBrush), 0, height / 2f, width / 2f, height / 2f, width, height / 2f);
+        brush.findViewById(R.id.tvDone).performClick();
+        Bitmap result = ImageEditActivity.editedBitmap;
+        assertEquals(MagicBrushActivity.BRUSH_COLOR, result.getPixel(width / 4, height / 2));
+        assertEquals(picture.getPixel(width / 4, height / 8), result.getPixel(width / 4, height / 8));
+
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null);
+        assertSame(result, shown(mainImage));
+    }
+
+    @Test
+    public void backInFocusOrMagicBrushLeavesThePicture() {
+        int[] buttons = {R.id.llFocus, R.id.llMagicB};
+        Class<?>[] screens = {FocusActivity.class, MagicBrushActivity.class};
+        for (int i = 0; i < 2; i++) {
+            Intent started = confirm(buttons[i], screens[i], 7070);
+            Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), started).setup().get();
+            screen.findViewById(R.id.tvBack).performClick();
+            assertTrue(screen.isFinishing());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+            shadowOf(activity).receiveResult(started, Activity.RESULT_CANCELED, null);
+            assertSame(EditActivity.snapshotBitmap, shown(mainImage));
+        }
+    }
 }
