@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.pridefen.bodybuilderphotosuit.R;
-import com.pridefen.bodybuilderphotosuit.view.HorizontalListView;
 import com.pridefen.bodybuilderphotosuit.view.StickerView;
 
 import org.junit.Before;
@@ -217,12 +216,10 @@ public class ImageEditActivityTest {
     }
 
     @Test
-    public void eachModeDialogOpensTheScreenItsFlagNames() {
+    public void theToonDialogOpensTheShareScreenWithoutWritingAFile() {
+        // The focus and magic brush dialogs are driven by their own screens' tests below.
         String path = ImageEditActivity.savedImagePath;
-        confirm(R.id.llMagicB, MagicBrushActivity.class, 7070);
-        confirm(R.id.llFocus, FocusActivity.class, 7070);
         confirm(R.id.llToon, ShareActivity.class, 300);
-        // None of them writes a file.
         assertEquals(path, ImageEditActivity.savedImagePath);
     }
 
