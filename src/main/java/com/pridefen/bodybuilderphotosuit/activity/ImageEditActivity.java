@@ -40,6 +40,7 @@ import com.zomato.photofilters.imageprocessors.Filter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -232,7 +233,6 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         @Override
         protected String doInBackground(String... strings) {
             publishProgress(new String[]{"Sleeping..."});
-            ImageEditActivity.editedBitmap = ImageEditActivity.this.captureLayout(ImageEditActivity.this.mainLayout);
             ImageEditActivity.editedBitmap = ImageEditActivity.this.trimTransparent(ImageEditActivity.editedBitmap);
             // A JPEG is written only when no mode flag is set. In the mode flows, the static
             // editedBitmap is the hand-off to the next activity.
@@ -277,6 +277,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
             this.progressDialog.setMessage("Please Wait...");
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
+            // Views are drawn only on the UI thread; the background works on this copy.
+            ImageEditActivity.editedBitmap = ImageEditActivity.this.captureLayout(ImageEditActivity.this.mainLayout);
         }
     }
 
@@ -363,8 +365,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 switch (i) {
                     case 0:
 
-                        // Position 0 applies no filter. The runnable shows the unfiltered
-                        // currentBitmap and clears this flag, so the next pick filters again.
+                        // Position 0 applies no filter. The runnable posted for it shows the
+                        // unfiltered currentBitmap and clears this flag.
                         ImageEditActivity.this.showOriginal = true;
 
                         Log.i("", "onItemClick: " + ImageEditActivity.this.selectedEffect);
@@ -442,7 +444,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void run() {
 
-                        if (ImageEditActivity.this.showOriginal == true) {
+                        if (i == 0) {
                             ImageEditActivity.this.mainImage.setImageBitmap(ImageState.currentBitmap);
                             ImageEditActivity.this.showOriginal = false;
                         } else {
@@ -600,22 +602,23 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         File newFile = new File(file, sdf);
         newFile.renameTo(newFile);
         String str = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + sdf;
-        // savedImagePath is set before writing, so it holds the intended path even if the write
-        // below fails.
+        // savedImagePath is set before writing and cleared again if the write below fails.
         savedImagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + sdf;
-        try {
-            OutputStream fout = new FileOutputStream(newFile);
+        try (OutputStream fout = new FileOutputStream(newFile)) {
             // JPEG at quality 100, so any transparency left after trimming is not kept in the
             // file.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout)) {
+                throw new IOException("JPEG not written: " + newFile);
+            }
             fout.flush();
             fout.close();
             // The scan broadcast is sent only after the stream is closed, so the gallery indexes
-            // the finished file. Exceptions are only printed, and no broadcast is sent for a
-            // failed write.
+            // the finished file. No broadcast is sent for a failed write, and nothing is left to
+            // share.
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(str))));
         } catch (Exception e) {
             e.printStackTrace();
+            savedImagePath = null;
         }
     }
 
@@ -979,6 +982,13 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 ImageEditActivity.this.overlayImage.setScaleType(ImageView.ScaleType.FIT_XY);
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        // The static field would otherwise keep this screen and its bitmaps alive.
+        currentSticker = null;
+        super.onDestroy();
     }
 
     public void setupAdMob() {

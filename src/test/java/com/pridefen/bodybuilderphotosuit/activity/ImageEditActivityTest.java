@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -183,9 +184,15 @@ public class ImageEditActivityTest {
     }
 
     @Test
-    public void shareWithoutASavedFileOnlySaysSo() {
-        ImageEditActivity.savedImagePath = null;
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
+    public void aFailedWriteLeavesNothingToShare() throws Exception {
+        // A file where the picture folder goes makes the write fail.
+        File folder = new File(Environment.getExternalStorageDirectory(), "Bodybuilder Photo Suit");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        Intent started = save();
+        assertNull(ImageEditActivity.savedImagePath);
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, started).setup().get();
+        shadowOf(share).clearNextStartedActivities();
         share.findViewById(R.id.tvShare).performClick();
         assertNull(shadowOf(share).getNextStartedActivity());
         assertEquals("The picture is not saved.", ShadowToast.getTextOfLatestToast());
