@@ -95,7 +95,6 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     private ArrayList<Integer> stickerResIds;
     private StickerAdapter stickerAdapter;
     FrameLayout stickerContainer;
-    private boolean showOriginal = false;
 
     LinearLayout textButton;
     RelativeLayout mainLayout;
@@ -366,8 +365,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                     case 0:
 
                         // Position 0 applies no filter. The runnable posted for it shows the
-                        // unfiltered currentBitmap and clears this flag.
-                        ImageEditActivity.this.showOriginal = true;
+                        // unfiltered currentBitmap.
 
                         Log.i("", "onItemClick: " + ImageEditActivity.this.selectedEffect);
                         break;
@@ -446,7 +444,6 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
 
                         if (i == 0) {
                             ImageEditActivity.this.mainImage.setImageBitmap(ImageState.currentBitmap);
-                            ImageEditActivity.this.showOriginal = false;
                         } else {
                             // Each pick filters a new mutable copy of ImageState.currentBitmap.
                             // Filters therefore never stack, and currentBitmap itself is not
