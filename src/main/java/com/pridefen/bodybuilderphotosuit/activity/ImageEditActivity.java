@@ -330,7 +330,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void setupEffects() {
-        this.effectList = (HorizontalListView) findViewById(R.id.hlv_effect);
+        this.effectList = findViewById(R.id.hlv_effect);
         this.effectItems = new ArrayList<>();
         this.effectItems.add(new EffectItem(R.drawable.theme_thumb));
         this.effectItems.add(new EffectItem(R.drawable.theme_thumb));
@@ -350,7 +350,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         this.effectItems.add(new EffectItem(R.drawable.theme_thumb));
         this.effectItems.add(new EffectItem(R.drawable.theme_thumb));
         this.effectAdapter = new EffectAdapter(this, this.effectItems);
-        this.progressCard = (CardView) findViewById(R.id.llProgress);
+        this.progressCard = findViewById(R.id.llProgress);
         this.effectList.setAdapter(this.effectAdapter);
         this.effectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -460,7 +460,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void setupStickers() {
-        this.stickerList = (HorizontalListView) findViewById(R.id.hlv_sticker);
+        this.stickerList = findViewById(R.id.hlv_sticker);
         this.stickerResIds = new ArrayList<>();
         this.stickerResIds.add(R.drawable.emoji_1);
         this.stickerResIds.add(R.drawable.emoji_2);
@@ -523,7 +523,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int i, long j) {
                 final StickerView createStickerView = new StickerView(ImageEditActivity.this);
-                createStickerView.setBitmap(BitmapFactory.decodeResource(ImageEditActivity.this.getResources(), ((Integer) ImageEditActivity.this.stickerResIds.get(i)).intValue()));
+                createStickerView.setBitmap(BitmapFactory.decodeResource(ImageEditActivity.this.getResources(), ImageEditActivity.this.stickerResIds.get(i)));
                 createStickerView.setOperationListener(new StickerView.OperationListener() {
                     @Override
                     public void onDeleteClick() {
@@ -549,7 +549,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                         if (i == ImageEditActivity.this.stickerViews.size() - 1) {
                             return;
                         }
-                        ImageEditActivity.this.stickerViews.add(((StickerView) ImageEditActivity.this.stickerViews.remove(i)));
+                        ImageEditActivity.this.stickerViews.add(ImageEditActivity.this.stickerViews.remove(i));
                     }
                 });
                 // The params given to addView replace lp1, so the sticker view fills
@@ -705,7 +705,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                             if (i == ImageEditActivity.this.stickerViews.size() - 1) {
                                 return;
                             }
-                            ImageEditActivity.this.stickerViews.add(((StickerView) ImageEditActivity.this.stickerViews.remove(i)));
+                            ImageEditActivity.this.stickerViews.add(ImageEditActivity.this.stickerViews.remove(i));
                         }
                     });
                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1, 17);
@@ -788,8 +788,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
             case R.id.llFocus: {
                 final Dialog dialog = new Dialog(this);
                 dialog.setContentView(R.layout.save_changes);
-                TextView tvCancel = (TextView) dialog.findViewById(R.id.tvCancel);
-                TextView tvOk = (TextView) dialog.findViewById(R.id.tvOk);
+                TextView tvCancel = dialog.findViewById(R.id.tvCancel);
+                TextView tvOk = dialog.findViewById(R.id.tvOk);
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -817,8 +817,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
             case R.id.llMagicB: {
                 final Dialog dialog = new Dialog(this);
                 dialog.setContentView(R.layout.save_changes);
-                TextView tvCancel = (TextView) dialog.findViewById(R.id.tvCancel);
-                TextView tvOk = (TextView) dialog.findViewById(R.id.tvOk);
+                TextView tvCancel = dialog.findViewById(R.id.tvCancel);
+                TextView tvOk = dialog.findViewById(R.id.tvOk);
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -855,8 +855,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 editStateListener.onStopEdit();
                 final Dialog dialog = new Dialog(this);
                 dialog.setContentView(R.layout.dialog_reset);
-                TextView tvCancel = (TextView) dialog.findViewById(R.id.tvCancel);
-                TextView tvOk = (TextView) dialog.findViewById(R.id.tvOk);
+                TextView tvCancel = dialog.findViewById(R.id.tvCancel);
+                TextView tvOk = dialog.findViewById(R.id.tvOk);
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -885,8 +885,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
             case R.id.llToon: {
                 final Dialog dialog = new Dialog(this);
                 dialog.setContentView(R.layout.save_changes);
-                TextView tvCancel = (TextView) dialog.findViewById(R.id.tvCancel);
-                TextView tvOk = (TextView) dialog.findViewById(R.id.tvOk);
+                TextView tvCancel = dialog.findViewById(R.id.tvCancel);
+                TextView tvOk = dialog.findViewById(R.id.tvOk);
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -921,23 +921,23 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_image_edit);
         setupAdMob();
         loadAdMobRequest();
-        this.saveButton = (LinearLayout) findViewById(R.id.ll_save);
-        this.mainImage = (ImageView) findViewById(R.id.ivMain);
-        this.effectButton = (LinearLayout) findViewById(R.id.ll_effect);
-        this.stickerButton = (LinearLayout) findViewById(R.id.ll_sticker);
-        this.textButton = (LinearLayout) findViewById(R.id.ll_text);
-        this.magicBrushButton = (LinearLayout) findViewById(R.id.llMagicB);
-        this.focusButton = (LinearLayout) findViewById(R.id.llFocus);
-        this.overlayButton = (LinearLayout) findViewById(R.id.llOverlay);
-        this.effectList = (HorizontalListView) findViewById(R.id.hlv_effect);
-        this.stickerContainer = (FrameLayout) findViewById(R.id.fl_sticker);
-        this.overlayContainer = (LinearLayout) findViewById(R.id.ll_overlay);
-        this.opacitySeekBar = (SeekBar) findViewById(R.id.sbOpacity);
-        this.overlayList = (HorizontalListView) findViewById(R.id.hlv_overlay);
-        this.overlayImage = (ImageView) findViewById(R.id.iv_Overlay);
-        this.resetButton = (LinearLayout) findViewById(R.id.llReset);
-        this.toonButton = (LinearLayout) findViewById(R.id.llToon);
-        this.mainLayout = (RelativeLayout) findViewById(R.id.rlMain);
+        this.saveButton = findViewById(R.id.ll_save);
+        this.mainImage = findViewById(R.id.ivMain);
+        this.effectButton = findViewById(R.id.ll_effect);
+        this.stickerButton = findViewById(R.id.ll_sticker);
+        this.textButton = findViewById(R.id.ll_text);
+        this.magicBrushButton = findViewById(R.id.llMagicB);
+        this.focusButton = findViewById(R.id.llFocus);
+        this.overlayButton = findViewById(R.id.llOverlay);
+        this.effectList = findViewById(R.id.hlv_effect);
+        this.stickerContainer = findViewById(R.id.fl_sticker);
+        this.overlayContainer = findViewById(R.id.ll_overlay);
+        this.opacitySeekBar = findViewById(R.id.sbOpacity);
+        this.overlayList = findViewById(R.id.hlv_overlay);
+        this.overlayImage = findViewById(R.id.iv_Overlay);
+        this.resetButton = findViewById(R.id.llReset);
+        this.toonButton = findViewById(R.id.llToon);
+        this.mainLayout = findViewById(R.id.rlMain);
         this.saveButton.setOnClickListener(this);
         this.effectButton.setOnClickListener(this);
         this.stickerButton.setOnClickListener(this);
@@ -975,7 +975,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                     return;
                 }
                 ImageEditActivity.this.overlayImage.setVisibility(View.VISIBLE);
-                ImageEditActivity.this.overlayImage.setImageResource(((OverlayItem) ImageEditActivity.this.overlayItems.get(i)).getResId());
+                ImageEditActivity.this.overlayImage.setImageResource(ImageEditActivity.this.overlayItems.get(i).getResId());
                 ImageEditActivity.this.overlayImage.setScaleType(ImageView.ScaleType.FIT_XY);
             }
         });
