@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -553,9 +554,10 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                     }
                 });
                 // The params given to addView replace lp1, so the sticker view fills
-                // stickerContainer. -1 is MATCH_PARENT and 17 is Gravity.CENTER.
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1, 17);
-                FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(200, 200, 17);
+                // stickerContainer, centred.
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                        FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
+                FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(200, 200, Gravity.CENTER);
                 createStickerView.setLayoutParams(lp1);
                 ImageEditActivity.this.stickerContainer.addView(createStickerView, lp);
                 ImageEditActivity.this.stickerViews.add(createStickerView);
@@ -673,8 +675,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK (-1) is handled; any other result code does nothing.
-        if (resultCode == -1) {
+        // Only RESULT_OK is handled; any other result code does nothing.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // The text bitmap comes through ImageState from AddTextActivity. Opacity is
                 // applied first, then the bitmap is doubled without filtering; for example, 150x40
@@ -708,8 +710,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                             ImageEditActivity.this.stickerViews.add(ImageEditActivity.this.stickerViews.remove(i));
                         }
                     });
-                    FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1, 17);
-                    FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(200, 200, 17);
+                    FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                        FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
+                    FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(200, 200, Gravity.CENTER);
                     stickerView.setLayoutParams(lp1);
                     this.stickerContainer.addView(stickerView, lp);
                     this.stickerViews.add(stickerView);
@@ -718,17 +721,17 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 case 300:
                     // Closing this screen with RESULT_OK after sharing passes success on to
                     // whichever activity started this one.
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                     return;
                 // Used by both MagicBrushActivity and FocusActivity. editedBitmap becomes the
                 // displayed image and the base that later effect picks copy from.
                 case 7070:
-                    this.effectList.setVisibility(8);
-                    this.stickerList.setVisibility(8);
+                    this.effectList.setVisibility(View.GONE);
+                    this.stickerList.setVisibility(View.GONE);
                     // captureLayout drew the overlay into editedBitmap, so hiding overlayImage
                     // keeps it from being applied a second time on top.
-                    this.overlayImage.setVisibility(8);
+                    this.overlayImage.setVisibility(View.GONE);
                     this.mainImage.setImageBitmap(editedBitmap);
                     ImageState.currentBitmap = editedBitmap;
                     return;
@@ -747,10 +750,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 // Every path that captures mainLayout calls onStopEdit first, so no sticker is in
                 // edit state when it is drawn.
                 editStateListener.onStopEdit();
-                // 0 is View.VISIBLE and 8 is View.GONE. Each panel button toggles its own panel
-                // and hides the other two.
-                if (this.effectList.getVisibility() == 0) {
-                    this.effectList.setVisibility(8);
+                // Each panel button toggles its own panel and hides the other two.
+                if (this.effectList.getVisibility() == View.VISIBLE) {
+                    this.effectList.setVisibility(View.GONE);
                 } else {
                     this.effectList.setVisibility(View.VISIBLE);
                 }
@@ -770,19 +772,19 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 return;
             case R.id.ll_sticker:
                 editStateListener.onStopEdit();
-                if (this.stickerList.getVisibility() == 0) {
-                    this.stickerList.setVisibility(8);
+                if (this.stickerList.getVisibility() == View.VISIBLE) {
+                    this.stickerList.setVisibility(View.GONE);
                 } else {
-                    this.stickerList.setVisibility(0);
+                    this.stickerList.setVisibility(View.VISIBLE);
                 }
-                this.effectList.setVisibility(8);
-                this.overlayContainer.setVisibility(8);
+                this.effectList.setVisibility(View.GONE);
+                this.overlayContainer.setVisibility(View.GONE);
                 return;
             case R.id.ll_text:
                 editStateListener.onStopEdit();
-                this.effectList.setVisibility(8);
-                this.stickerList.setVisibility(8);
-                this.overlayContainer.setVisibility(8);
+                this.effectList.setVisibility(View.GONE);
+                this.stickerList.setVisibility(View.GONE);
+                this.overlayContainer.setVisibility(View.GONE);
                 startActivityForResult(new Intent(this, AddTextActivity.class), 111);
                 return;
             case R.id.llFocus: {
@@ -804,9 +806,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                         ImageEditActivity.toonMode = ImageEditActivity.magicBrushMode = Boolean.valueOf(false);
                         ImageEditActivity.focusMode = Boolean.valueOf(true);
                         ImageEditActivity.editStateListener.onStopEdit();
-                        ImageEditActivity.this.effectList.setVisibility(8);
-                        ImageEditActivity.this.stickerList.setVisibility(8);
-                        ImageEditActivity.this.overlayContainer.setVisibility(8);
+                        ImageEditActivity.this.effectList.setVisibility(View.GONE);
+                        ImageEditActivity.this.stickerList.setVisibility(View.GONE);
+                        ImageEditActivity.this.overlayContainer.setVisibility(View.GONE);
                         ImageEditActivity.this.startSaveTask();
                         dialog.dismiss();
                     }
@@ -831,9 +833,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                         ImageEditActivity.magicBrushMode = Boolean.valueOf(true);
                         ImageEditActivity.toonMode = ImageEditActivity.focusMode = Boolean.valueOf(false);
                         ImageEditActivity.editStateListener.onStopEdit();
-                        ImageEditActivity.this.effectList.setVisibility(8);
-                        ImageEditActivity.this.stickerList.setVisibility(8);
-                        ImageEditActivity.this.overlayContainer.setVisibility(8);
+                        ImageEditActivity.this.effectList.setVisibility(View.GONE);
+                        ImageEditActivity.this.stickerList.setVisibility(View.GONE);
+                        ImageEditActivity.this.overlayContainer.setVisibility(View.GONE);
                         ImageEditActivity.this.startSaveTask();
                         dialog.dismiss();
                     }
@@ -843,13 +845,13 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
             }
             case R.id.llOverlay:
                 editStateListener.onStopEdit();
-                if (this.overlayContainer.getVisibility() == 0) {
-                    this.overlayContainer.setVisibility(8);
+                if (this.overlayContainer.getVisibility() == View.VISIBLE) {
+                    this.overlayContainer.setVisibility(View.GONE);
                 } else {
-                    this.overlayContainer.setVisibility(0);
+                    this.overlayContainer.setVisibility(View.VISIBLE);
                 }
-                this.effectList.setVisibility(8);
-                this.stickerList.setVisibility(8);
+                this.effectList.setVisibility(View.GONE);
+                this.stickerList.setVisibility(View.GONE);
                 return;
             case R.id.llReset: {
                 editStateListener.onStopEdit();
@@ -867,10 +869,10 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onClick(View view) {
                         ImageEditActivity.editStateListener.onStopEdit();
-                        ImageEditActivity.this.effectList.setVisibility(8);
-                        ImageEditActivity.this.stickerList.setVisibility(8);
-                        ImageEditActivity.this.overlayContainer.setVisibility(8);
-                        ImageEditActivity.this.overlayImage.setVisibility(8);
+                        ImageEditActivity.this.effectList.setVisibility(View.GONE);
+                        ImageEditActivity.this.stickerList.setVisibility(View.GONE);
+                        ImageEditActivity.this.overlayContainer.setVisibility(View.GONE);
+                        ImageEditActivity.this.overlayImage.setVisibility(View.GONE);
                         // Only the displayed image changes here. ImageState.currentBitmap keeps
                         // its value, so the next effect pick starts from currentBitmap, not
                         // originalBitmap. Stickers stay in place.
@@ -899,9 +901,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                         ImageEditActivity.toonMode = Boolean.valueOf(true);
                         ImageEditActivity.focusMode = ImageEditActivity.magicBrushMode = Boolean.valueOf(false);
                         ImageEditActivity.editStateListener.onStopEdit();
-                        ImageEditActivity.this.effectList.setVisibility(8);
-                        ImageEditActivity.this.stickerList.setVisibility(8);
-                        ImageEditActivity.this.overlayContainer.setVisibility(8);
+                        ImageEditActivity.this.effectList.setVisibility(View.GONE);
+                        ImageEditActivity.this.stickerList.setVisibility(View.GONE);
+                        ImageEditActivity.this.overlayContainer.setVisibility(View.GONE);
                         ImageEditActivity.this.startSaveTask();
                         dialog.dismiss();
                     }
