@@ -116,9 +116,6 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
      * only logged and trigger no retry.
      */
     class FacebookInterstitialListener implements InterstitialAdListener {
-        FacebookInterstitialListener() {
-        }
-
         @Override
         public void onInterstitialDisplayed(Ad ad) {
         }
@@ -151,9 +148,6 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
      * Facebook ad object, replacing the previous one.
      */
     class AdMobInterstitialListener extends AdListener {
-        AdMobInterstitialListener() {
-        }
-
         @Override
         public void a() {
             super.a();
@@ -202,9 +196,6 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
      * comes from onCreate, not from the bar.
      */
     class OpacitySeekBarListener implements SeekBar.OnSeekBarChangeListener {
-        OpacitySeekBarListener() {
-        }
-
         @Override
         public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
             ImageEditActivity.this.overlayImage.setAlpha(i);
@@ -227,18 +218,15 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     private class SaveImageTask extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
 
-        private SaveImageTask() {
-        }
-
         @Override
         protected String doInBackground(String... strings) {
-            publishProgress(new String[]{"Sleeping..."});
+            publishProgress("Sleeping...");
             ImageEditActivity.editedBitmap = ImageEditActivity.this.trimTransparent(ImageEditActivity.editedBitmap);
             // A JPEG is written only when no mode flag is set. In the mode flows, the static
             // editedBitmap is the hand-off to the next activity.
-            if (!ImageEditActivity.magicBrushMode.booleanValue()) {
-                if (!ImageEditActivity.focusMode.booleanValue()) {
-                    if (!ImageEditActivity.toonMode.booleanValue()) {
+            if (!ImageEditActivity.magicBrushMode) {
+                if (!ImageEditActivity.focusMode) {
+                    if (!ImageEditActivity.toonMode) {
                         ImageEditActivity.this.saveBitmap(ImageEditActivity.editedBitmap);
                     }
                 }
@@ -252,12 +240,12 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
             this.progressDialog.dismiss();
             // Each branch opens its activity only when exactly one flag is set. Any other
             // combination, including all false from the save button, goes to ShareActivity.
-            if (ImageEditActivity.magicBrushMode.booleanValue() && !ImageEditActivity.focusMode.booleanValue()
-                    && !ImageEditActivity.toonMode.booleanValue()) {
+            if (ImageEditActivity.magicBrushMode && !ImageEditActivity.focusMode
+                    && !ImageEditActivity.toonMode) {
                 ImageEditActivity.this.startActivityForResult(new Intent(ImageEditActivity.this, MagicBrushActivity.class), 7070);
             } else {
-                if (!ImageEditActivity.magicBrushMode.booleanValue() && ImageEditActivity.focusMode.booleanValue()
-                        && !ImageEditActivity.toonMode.booleanValue()) {
+                if (!ImageEditActivity.magicBrushMode && ImageEditActivity.focusMode
+                        && !ImageEditActivity.toonMode) {
                     ImageEditActivity.this.startActivityForResult(new Intent(ImageEditActivity.this, FocusActivity.class), 7070);
                     // This return means the focus flow never reaches the ad calls below. The magic
                     // brush and share flows both do.
@@ -293,9 +281,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 }
             }
         };
-        magicBrushMode = Boolean.valueOf(false);
-        focusMode = Boolean.valueOf(false);
-        toonMode = Boolean.valueOf(false);
+        magicBrushMode = false;
+        focusMode = false;
+        toonMode = false;
     }
 
     public ImageEditActivity() {
@@ -765,9 +753,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 this.effectList.setVisibility(View.GONE);
                 // Clearing all three flags sends the save task down the plain path: write the
                 // file, then open ShareActivity.
-                focusMode = Boolean.valueOf(false);
-                magicBrushMode = Boolean.valueOf(false);
-                toonMode = Boolean.valueOf(false);
+                focusMode = false;
+                magicBrushMode = false;
+                toonMode = false;
                 startSaveTask();
                 return;
             case R.id.ll_sticker:
@@ -803,8 +791,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                     public void onClick(View view) {
                         // The chained assignment sets toonMode and magicBrushMode to the same
                         // false value. Each confirm handler leaves exactly one mode flag set.
-                        ImageEditActivity.toonMode = ImageEditActivity.magicBrushMode = Boolean.valueOf(false);
-                        ImageEditActivity.focusMode = Boolean.valueOf(true);
+                        ImageEditActivity.toonMode = ImageEditActivity.magicBrushMode = false;
+                        ImageEditActivity.focusMode = true;
                         ImageEditActivity.editStateListener.onStopEdit();
                         ImageEditActivity.this.effectList.setVisibility(View.GONE);
                         ImageEditActivity.this.stickerList.setVisibility(View.GONE);
@@ -830,8 +818,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 tvOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ImageEditActivity.magicBrushMode = Boolean.valueOf(true);
-                        ImageEditActivity.toonMode = ImageEditActivity.focusMode = Boolean.valueOf(false);
+                        ImageEditActivity.magicBrushMode = true;
+                        ImageEditActivity.toonMode = ImageEditActivity.focusMode = false;
                         ImageEditActivity.editStateListener.onStopEdit();
                         ImageEditActivity.this.effectList.setVisibility(View.GONE);
                         ImageEditActivity.this.stickerList.setVisibility(View.GONE);
@@ -898,8 +886,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 tvOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ImageEditActivity.toonMode = Boolean.valueOf(true);
-                        ImageEditActivity.focusMode = ImageEditActivity.magicBrushMode = Boolean.valueOf(false);
+                        ImageEditActivity.toonMode = true;
+                        ImageEditActivity.focusMode = ImageEditActivity.magicBrushMode = false;
                         ImageEditActivity.editStateListener.onStopEdit();
                         ImageEditActivity.this.effectList.setVisibility(View.GONE);
                         ImageEditActivity.this.stickerList.setVisibility(View.GONE);
@@ -1021,6 +1009,6 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
      * once.
      */
     private void startSaveTask() {
-        new SaveImageTask().execute(new String[0]);
+        new SaveImageTask().execute();
     }
 }
