@@ -109,8 +109,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
         // initializing background //
         initBackgrounds();
-        BackgroundAdapter bgadpater = new BackgroundAdapter(this, backgrounds);
-        backgroundList.setAdapter(bgadpater);
+        BackgroundAdapter backgroundAdapter = new BackgroundAdapter(this, backgrounds);
+        backgroundList.setAdapter(backgroundAdapter);
 
         backgroundList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -197,8 +197,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
      */
     class OpacitySeekBarListener implements SeekBar.OnSeekBarChangeListener {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-            ImageEditActivity.this.overlayImage.setAlpha(i);
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            ImageEditActivity.this.overlayImage.setAlpha(progress);
         }
 
         @Override
@@ -511,15 +511,15 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         this.stickerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int i, long j) {
-                final StickerView createStickerView = new StickerView(ImageEditActivity.this);
-                createStickerView.setBitmap(BitmapFactory.decodeResource(ImageEditActivity.this.getResources(), ImageEditActivity.this.stickerResIds.get(i)));
-                createStickerView.setOperationListener(new StickerView.OperationListener() {
+                final StickerView newSticker = new StickerView(ImageEditActivity.this);
+                newSticker.setBitmap(BitmapFactory.decodeResource(ImageEditActivity.this.getResources(), ImageEditActivity.this.stickerResIds.get(i)));
+                newSticker.setOperationListener(new StickerView.OperationListener() {
                     @Override
                     public void onDeleteClick() {
                         // stickerViews and stickerContainer are kept in step: a sticker is added
                         // to both and removed from both.
-                        ImageEditActivity.this.stickerViews.remove(createStickerView);
-                        ImageEditActivity.this.stickerContainer.removeView(createStickerView);
+                        ImageEditActivity.this.stickerViews.remove(newSticker);
+                        ImageEditActivity.this.stickerContainer.removeView(newSticker);
                     }
 
                     @Override
@@ -546,10 +546,10 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
                 FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(200, 200, Gravity.CENTER);
-                createStickerView.setLayoutParams(lp1);
-                ImageEditActivity.this.stickerContainer.addView(createStickerView, lp);
-                ImageEditActivity.this.stickerViews.add(createStickerView);
-                ImageEditActivity.this.setCurrentSticker(createStickerView);
+                newSticker.setLayoutParams(lp1);
+                ImageEditActivity.this.stickerContainer.addView(newSticker, lp);
+                ImageEditActivity.this.stickerViews.add(newSticker);
+                ImageEditActivity.this.setCurrentSticker(newSticker);
             }
         });
     }
@@ -585,12 +585,12 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     private void saveBitmap(Bitmap bitmap) {
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name));
         file.mkdirs();
-        String sdf = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
-        File newFile = new File(file, sdf);
+        String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
+        File newFile = new File(file, fileName);
         newFile.renameTo(newFile);
-        String str = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + sdf;
+        String fileUri = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fileName;
         // savedImagePath is set before writing and cleared again if the write below fails.
-        savedImagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + sdf;
+        savedImagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fileName;
         try (OutputStream fout = new FileOutputStream(newFile)) {
             // JPEG at quality 100, so any transparency left after trimming is not kept in the
             // file.
@@ -602,7 +602,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
             // The scan broadcast is sent only after the stream is closed, so the gallery indexes
             // the finished file. No broadcast is sent for a failed write, and nothing is left to
             // share.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(str))));
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(fileUri))));
         } catch (Exception e) {
             e.printStackTrace();
             savedImagePath = null;
