@@ -343,7 +343,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         this.effectList.setAdapter(this.effectAdapter);
         this.effectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, final int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, final int i, long id) {
                 ImageEditActivity.this.progressCard.setVisibility(View.VISIBLE);
                 ImageEditActivity.this.effectAdapter.setSelectedPosition(i);
                 ImageEditActivity.this.effectAdapter.notifyDataSetChanged();
@@ -510,7 +510,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         this.stickerList.setAdapter(this.stickerAdapter);
         this.stickerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, final int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, final int i, long id) {
                 final StickerView newSticker = new StickerView(ImageEditActivity.this);
                 newSticker.setBitmap(BitmapFactory.decodeResource(ImageEditActivity.this.getResources(), ImageEditActivity.this.stickerResIds.get(i)));
                 newSticker.setOperationListener(new StickerView.OperationListener() {
@@ -958,7 +958,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         this.overlayList.setAdapter(this.overlayAdapter);
         this.overlayList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
                 // Position 0 is the no-overlay entry, so its resources are never shown.
                 if (i == 0) {
                     ImageEditActivity.this.overlayImage.setVisibility(View.GONE);
