@@ -699,7 +699,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                         }
                     });
                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                        FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
+                            FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
                     FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(200, 200, Gravity.CENTER);
                     stickerView.setLayoutParams(lp1);
                     this.stickerContainer.addView(stickerView, lp);
